@@ -276,6 +276,7 @@ public class PlanetoidFeature extends Feature<PlanetoidConfig> {
                 placeCocoa(level, origin, hollowRadius, hollowR2, random);
             } else if ("half_grass".equals(special)) {
                 // kein zusaetzliches Innenleben
+                placeAnimals(level, origin, shellRadius, random);
             } else if ("sugar_cane".equals(special)) {
                 placeSugarCanePond(level, origin, hollowRadius, random);
             } else if ("desert_pyramid".equals(special)) {

@@ -1,0 +1,58 @@
+// Stand-in for the game's Entity: type, level, position, rotation, UUID and persistent data.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+
+public class Entity {
+    private final EntityType<?> type;
+    protected Level level;
+    private UUID uuid = UUID.randomUUID();
+    private final CompoundTag persistentData = new CompoundTag();
+    private double x;
+    private double y;
+    private double z;
+    private float yRot;
+    private float xRot;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> getType() { return type; }
+    public Level level() { return level; }
+    public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public float getYRot() { return yRot; }
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+    public int getBlockX() { return (int) Math.floor(x); }
+    public int getBlockZ() { return (int) Math.floor(z); }
+
+    public Component getName() {
+        return Component.literal(String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+    }
+
+    /** The data Forge and NeoForge keep for mods on every entity. */
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        teleportTo(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's FluidState: a fluid type, source or flowing.
+package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
+
+public record FluidState(Fluid getType, boolean isSource) {
+    public boolean is(TagKey<Fluid> tag) {
+        return getType.is(tag);
+    }
+
+    public boolean isEmpty() {
+        return getType == Fluids.EMPTY;
+    }
+}
