@@ -812,7 +812,7 @@ public class PlanetoidFeature extends Feature<PlanetoidConfig> {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // im Kern Wasser gegen Sand austauschen.
         for (int dx = -coreRadius; dx <= coreRadius; dx++) {
-            for (int dy = -coreRadius; dy <= coreRadius; dy++) {
+            for (int dy = coreRadius; dy >= -coreRadius; dy--) {
                 for (int dz = -coreRadius; dz <= coreRadius; dz++) {
                     if (dx * dx + dy * dy + dz * dz > r2) {
                         continue;
