@@ -831,7 +831,7 @@ public class PlanetoidFeature extends Feature<PlanetoidConfig> {
         }
         // Seegras setzen.
         for (int dx = -coreRadius; dx <= coreRadius; dx++) {
-            for (int dy = -coreRadius; dy <= coreRadius; dy++) {
+            for (int dy = coreRadius; dy >= -coreRadius; dy--) {
                 for (int dz = -coreRadius; dz <= coreRadius; dz++) {
                     if (dx * dx + dy * dy + dz * dz > r2) {
                         continue;

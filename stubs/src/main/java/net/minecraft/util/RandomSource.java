@@ -8,11 +8,6 @@ public interface RandomSource {
         return new LegacyRandomSource(seed);
     }
 
-    static RandomSource create() {
-        return new LegacyRandomSource(System.nanoTime());
-    }
-
-    int nextInt();
     int nextInt(int bound);
     long nextLong();
     float nextFloat();

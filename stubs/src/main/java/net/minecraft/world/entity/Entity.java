@@ -17,8 +17,6 @@ public class Entity {
     private double x;
     private double y;
     private double z;
-    private float yRot;
-    private float xRot;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -32,7 +30,6 @@ public class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public float getYRot() { return yRot; }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockZ() { return (int) Math.floor(z); }
@@ -45,9 +42,8 @@ public class Entity {
     public CompoundTag getPersistentData() { return persistentData; }
 
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        // The stand-in keeps no rotation.
         teleportTo(x, y, z);
-        this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     public void teleportTo(double x, double y, double z) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 
@@ -16,12 +15,10 @@ public class Block {
     public static final int UPDATE_CLIENTS = 2;
 
     private final BiFunction<BlockPos, BlockState, BlockEntity> blockEntity;
-    private final List<Property<?>> properties;
     private final BlockState defaultState;
 
     public Block(BiFunction<BlockPos, BlockState, BlockEntity> blockEntity, Property<?>... properties) {
         this.blockEntity = blockEntity;
-        this.properties = List.of(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> p : properties) values.put(p, p.getPossibleValues().get(0));
         this.defaultState = new BlockState(this, values);
@@ -29,10 +26,6 @@ public class Block {
 
     public BlockState defaultBlockState() {
         return defaultState;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
     }
 
     /** The block entity this block keeps at pos, or null for a plain block. */

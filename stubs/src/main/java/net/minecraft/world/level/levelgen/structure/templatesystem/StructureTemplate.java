@@ -54,7 +54,8 @@ public class StructureTemplate {
         if (blocks.isEmpty()) return false;
         BoundingBox clip = settings.getBoundingBox();
         for (StructureBlockInfo info : blocks) {
-            BlockPos p = rotate(info.pos(), settings.getRotation(), settings.getRotationPivot()).offset(offset);
+            BlockPos p = rotate(info.pos(), settings.getRotation(), settings.getRotationPivot())
+                    .offset(offset.getX(), offset.getY(), offset.getZ());
             if (clip != null && !clip.isInside(p)) continue;
             if (level.setBlock(p, info.state().rotate(settings.getRotation()), flags) && info.nbt() != null) {
                 BlockEntity be = level.getBlockEntity(p);

@@ -1,0 +1,15 @@
+package dev.miverix.forge;
+
+import dev.miverix.JobChecks;
+import java.nio.file.Path;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ForgeStartTest {
+    @Test
+    void forgeStartRunsEveryJob(@TempDir Path world) throws Exception {
+        JobChecks.forgeLike("forge", world,
+                p -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
+    }
+}

@@ -1,0 +1,16 @@
+package dev.miverix.neoforge;
+
+import dev.miverix.JobChecks;
+import java.nio.file.Path;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class NeoForgeStartTest {
+    @Test
+    void neoForgeStartRunsEveryJob(@TempDir Path world) throws Exception {
+        JobChecks.forgeLike("neoforge", world,
+                p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
+    }
+}
