@@ -98,7 +98,7 @@ public final class ExampleHost {
             }
             case "neoforge" -> {
                 IEventBus modBus = BusBuilder.builder().build();
-                new Miverix(modBus, new ModContainer("miverix"));
+                new Miverix(modBus, new ModContainer());
                 if (NeoForgeGameEvents.class.isAnnotationPresent(EventBusSubscriber.class)) {
                     NeoForge.EVENT_BUS.register(NeoForgeGameEvents.class);
                 }
@@ -144,9 +144,9 @@ public final class ExampleHost {
             case "fabric" -> ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker()
                     .afterChangeLevel(player, from, player.level());
             case "forge" -> PlayerEvent.PlayerChangedDimensionEvent.BUS.post(
-                    new PlayerEvent.PlayerChangedDimensionEvent(player, from.dimension(), to));
+                    new PlayerEvent.PlayerChangedDimensionEvent(player, to));
             default -> NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent
-                    .PlayerChangedDimensionEvent(player, from.dimension(), to));
+                    .PlayerChangedDimensionEvent(player, to));
         }
     }
 

@@ -11,7 +11,7 @@ public final class PlayerEvent {
         public static final EventBus<PlayerLoggedInEvent> BUS = EventBus.create(PlayerLoggedInEvent.class);
     }
 
-    public record PlayerChangedDimensionEvent(Player getEntity, ResourceKey<Level> getFrom, ResourceKey<Level> getTo) {
+    public record PlayerChangedDimensionEvent(Player getEntity, ResourceKey<Level> getTo) {
         public static final EventBus<PlayerChangedDimensionEvent> BUS = EventBus.create(PlayerChangedDimensionEvent.class);
     }
 
