@@ -43,7 +43,8 @@ public final class BlockState {
     }
 
     private static DataResult<BlockState> decode(String name, Map<String, String> properties) {
-        Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(name));
+        // Touching Blocks registers every block, as the game's bootstrap does before anything is decoded.
+        Block block = Blocks.AIR == null ? null : BuiltInRegistries.BLOCK.getValue(Identifier.parse(name));
         if (block == null) return DataResult.error(() -> "Unknown block: " + name);
         BlockState state = block.defaultBlockState();
         for (Map.Entry<String, String> e : properties.entrySet()) {
@@ -56,7 +57,6 @@ public final class BlockState {
 
     /** Decodes a palette entry as the template loader reads it; unknown blocks become air. */
     public static BlockState parse(String name, Map<String, String> properties) {
-        Blocks.AIR.getClass();
         return decode(name, properties).result().orElse(Blocks.AIR.defaultBlockState());
     }
 
