@@ -60,7 +60,7 @@ public final class JobChecks {
     }
 
     /** Loads the mod and runs jobs 1-8 and 13 through the host: registries, start, join, pad, village, animals. */
-    public static void run(ExampleHost host, Path world) throws IOException {
+    public static void run(ExampleHost host, Path world) throws Exception {
         host.loadMod();
         assertSame(CommonFeatures.PLANETOID, BuiltInRegistries.FEATURE.getValue(id("planetoid")));
         Map.of("end_portal_asteroid", List.of(CommonStructures.END_PORTAL, CommonStructures.END_PORTAL_PIECE),
@@ -112,7 +112,7 @@ public final class JobChecks {
     }
 
     /** The Forge and NeoForge job: run, legacy flag, spawn rules OR-ed, shipped biome modifiers. */
-    public static void forgeLike(String loader, Path world, Consumer<ServerPlayer> login) throws IOException {
+    public static void forgeLike(String loader, Path world, Consumer<ServerPlayer> login) throws Exception {
         ExampleHost host = new ExampleHost(loader, world, 42);
         BlockPos marker = new BlockPos(0, 250, 0);
         SpawnPlacements.register(EntityType.COD, (t, l, r, p, rnd) -> p.equals(marker));

@@ -26,7 +26,7 @@ class LifecycleRulesTest {
     static ExampleHost host;
 
     @BeforeAll
-    static void load() throws IOException {
+    static void load() throws Exception {
         host = new ExampleHost("fabric", base, 42);
         host.loadMod();
     }

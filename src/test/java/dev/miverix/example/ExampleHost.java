@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import dev.miverix.fabric.MiverixFabric;
 import dev.miverix.forge.MiverixForge;
 import dev.miverix.neoforge.Miverix;
 import dev.miverix.neoforge.NeoForgeGameEvents;
@@ -24,7 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -87,25 +88,45 @@ public final class ExampleHost {
     }
 
     /** Loads the mod through the loader's own start and lets the registries fill. */
-    public void loadMod() {
+    public void loadMod() throws ReflectiveOperationException, IOException {
         switch (loader) {
-            case "fabric" -> new MiverixFabric().onInitialize();
+            case "fabric" -> {
+                for (JsonElement main : readJson("fabric.mod.json").getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+                    ((ModInitializer) Class.forName(main.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+                }
+            }
             case "forge" -> {
+                requireModId(MiverixForge.class, MiverixForge.class.getAnnotation(
+                        net.minecraftforge.fml.common.Mod.class).value());
                 BusGroup modBus = BusGroup.create("miverix");
                 new MiverixForge(new FMLJavaModLoadingContext(modBus));
                 RegisterEvent.getBus(modBus).post(new RegisterEvent());
                 SpawnPlacementRegisterEvent.BUS.post(new SpawnPlacementRegisterEvent());
             }
             case "neoforge" -> {
+                requireModId(Miverix.class, Miverix.class.getAnnotation(net.neoforged.fml.common.Mod.class).value());
+                requireModId(NeoForgeGameEvents.class, NeoForgeGameEvents.class.getAnnotation(EventBusSubscriber.class).modid());
                 IEventBus modBus = BusBuilder.builder().build();
                 new Miverix(modBus, new ModContainer());
-                if (NeoForgeGameEvents.class.isAnnotationPresent(EventBusSubscriber.class)) {
-                    NeoForge.EVENT_BUS.register(NeoForgeGameEvents.class);
-                }
+                NeoForge.EVENT_BUS.register(NeoForgeGameEvents.class);
                 modBus.post(new net.neoforged.neoforge.registries.RegisterEvent());
                 modBus.post(new RegisterSpawnPlacementsEvent());
             }
             default -> throw new IllegalArgumentException("Unknown loader " + loader + " (fabric, forge, neoforge)");
+        }
+    }
+
+    /** The loader matches a start to its mods.toml by mod id; a start under another id is never loaded. */
+    private void requireModId(Class<?> start, String modId) throws IOException {
+        String toml = "META-INF/" + (loader.equals("forge") ? "" : "neoforge.") + "mods.toml";
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(toml)) {
+            String declared = Pattern.compile("modId\\s*=\\s*\"([^\"]*)\"")
+                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).results()
+                    .map(m -> m.group(1)).findFirst().orElse(null);
+            if (!modId.equals(declared)) {
+                throw new IllegalStateException(start.getName() + " names mod id " + modId + ", " + toml
+                        + " declares " + declared);
+            }
         }
     }
 
@@ -246,7 +267,7 @@ public final class ExampleHost {
         EntityType.SALMON, EntityType.PUFFERFISH, EntityType.TROPICAL_FISH, EntityType.DOLPHIN, EntityType.TURTLE,
         EntityType.STRIDER};
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         String loader = args.length > 0 ? args[0] : "fabric";
         Path world = Files.createTempDirectory("miverix-" + loader);
         ExampleHost host = new ExampleHost(loader, world, args.length > 1 ? Long.parseLong(args[1]) : 42L);

@@ -94,6 +94,9 @@ class PlanetoidFeatureTest {
                 assertEquals(!template, host.placePlanetoid(id, l, p), id);
                 assertEquals(template || id.endsWith(":jungle_temple"),
                         ExampleHost.blocks(l, ExampleHost.around(p, 18)).isEmpty(), id);
+                if (id.matches(".*:(bees|cocoa)")) { // leaves from data never decay
+                    for (BlockPos q : find(l, p, 8, OAK_LEAVES)) assertTrue(l.getBlockState(q).getValue(BlockStateProperties.PERSISTENT), id);
+                }
             }
         }
         assertEquals(19, i);

@@ -84,7 +84,7 @@ public final class Blocks {
     public static final Block NETHER_SPROUTS = register("nether_sprouts", null);
     public static final Block NETHERRACK = register("netherrack", null);
     public static final Block OAK_FENCE = register("oak_fence", null, BlockStateProperties.WATERLOGGED);
-    public static final Block OAK_LEAVES = register("oak_leaves", null);
+    public static final Block OAK_LEAVES = register("oak_leaves", null, BlockStateProperties.PERSISTENT);
     public static final Block OAK_LOG = register("oak_log", null);
     public static final Block OAK_PLANKS = register("oak_planks", null);
     public static final Block OAK_SLAB = register("oak_slab", null, BlockStateProperties.WATERLOGGED);
