@@ -115,7 +115,9 @@ public final class JobChecks {
     public static void forgeLike(String loader, Path world, Consumer<ServerPlayer> login) throws Exception {
         ExampleHost host = new ExampleHost(loader, world, 42);
         BlockPos marker = new BlockPos(0, 250, 0);
-        SpawnPlacements.register(EntityType.COD, (t, l, r, p, rnd) -> p.equals(marker));
+        for (EntityType<?> t : List.of(EntityType.COD, EntityType.STRIDER)) {
+            SpawnPlacements.register(t, (type, l, r, p, rnd) -> p.equals(marker));
+        }
         run(host, world);
 
         ServerPlayer old = new ServerPlayer(host.server.overworld(), UUID.randomUUID(), "Alex");
@@ -137,7 +139,7 @@ public final class JobChecks {
         }
         assertTrue(rule(EntityType.STRIDER, l, LAVA));
         assertFalse(rule(EntityType.STRIDER, l, FLOW));
-        assertTrue(rule(EntityType.COD, l, marker), "old rule OR-ed");
+        assertTrue(rule(EntityType.COD, l, marker) && rule(EntityType.STRIDER, l, marker), "old rules OR-ed");
         assertFalse(rule(EntityType.COD, l, marker.above()));
 
         String dir = "data/miverix/" + loader + "/biome_modifier/";

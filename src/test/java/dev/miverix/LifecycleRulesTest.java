@@ -72,10 +72,8 @@ class LifecycleRulesTest {
         assertEquals(Map.of("netherrack", 1), ExampleHost.blocks(nether, ExampleHost.around(new BlockPos(0, 62, 0), 3)));
         host.changeDimension(p, Level.NETHER, 20.5, 64, 0.5); // ground five below
         assertEquals(Map.of("netherrack", 10), ExampleHost.blocks(nether, ExampleHost.around(new BlockPos(20, 62, 0), 3)));
-
-        ServerPlayer q = at(s.overworld(), 0.5, 64, 0.5);
-        NetherStart.onEnterNether(q);
-        assertEquals(Map.of(), ExampleHost.blocks(s.overworld(), ExampleHost.around(q.blockPosition(), 3)));
+        host.changeDimension(p, Level.OVERWORLD, 0.5, 64, 0.5); // over the void, but not in the Nether
+        assertEquals(Map.of(), ExampleHost.blocks(s.overworld(), ExampleHost.around(p.blockPosition(), 6)));
     }
 
     static void ticks(int n) {
@@ -114,5 +112,24 @@ class LifecycleRulesTest {
         at(server("v3", 12345).overworld(), 256.5, 90, 256.5); // seed 12345 draws a village for cell (0,0)
         ticks(80);
         assertEquals(List.of(), villages("v3"));
+    }
+
+    @Test
+    void villageInANegativeCellOnlyWithinTwoHundredBlocksAndOnce() throws IOException {
+        // seed 9: the village of cell (-1,-2) has its centre at (-295, -679); the player stands in cell (-1,-1)
+        ServerPlayer p = at(server("n", 9).overworld(), -294.5, 90, -477.5); // 201 blocks from the centre
+        ticks(40);
+        assertEquals(List.of(), villages("n"));
+        p.teleportTo(-294.5, 90, -479.5); // 199 blocks
+        ticks(40);
+        assertEquals(List.of("-1,-2"), villages("n"));
+
+        server("other", 9);
+        ticks(40);
+        ServerLevel again = server("n", 9).overworld(); // the file is read anew
+        at(again, -294.5, 90, -479.5);
+        ticks(40);
+        assertEquals(List.of("-1,-2"), villages("n"));
+        assertEquals(Map.of(), ExampleHost.entities(again));
     }
 }

@@ -82,7 +82,10 @@ class VillageTest {
             }
         }
         for (Block k : List.of(OAK_FENCE, TORCH, OAK_STAIRS)) assertTrue(b.containsKey(k), id(k));
-        for (BlockPos p : b.get(OAK_STAIRS)) assertNotNull(l.getBlockState(p).getValue(BlockStateProperties.HORIZONTAL_FACING));
+        for (BlockPos p : b.get(OAK_STAIRS)) { // each step faces up its bridge: walkway ahead, free space behind
+            Direction f = l.getBlockState(p).getValue(BlockStateProperties.HORIZONTAL_FACING);
+            assertTrue(!l.getBlockState(p.relative(f)).isAir() && l.getBlockState(p.relative(f.getOpposite())).isAir(), p + " " + f);
+        }
         // each open side of the root junction: a stub of slabs, three wide, then one wide, then nothing
         int stubs = 0;
         for (Direction d : HORIZ) {

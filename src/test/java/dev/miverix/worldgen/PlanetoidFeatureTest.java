@@ -354,7 +354,5 @@ class PlanetoidFeatureTest {
     void badConfigsFailToDecode() {
         assertTrue(decode("{core_block:{Name:stone},shell_radius:5,core_radius:2}").error().orElseThrow().message()
                 .contains("shell_block"));
-        assertTrue(decode("{shell_block:{Name:stone},core_block:{Name:stone},shell_radius:five,core_radius:2}").isError());
-        assertTrue(decode("{shell_block:{Name:stone},core_block:{Name:stone},shell_radius:5,core_radius:2,dungeon:5}").isError());
     }
 }

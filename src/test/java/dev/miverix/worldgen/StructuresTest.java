@@ -94,11 +94,14 @@ class StructuresTest {
             assertTrue(states(b, box).keySet().stream()
                     .noneMatch(p -> held.contains(List.of(p.getX() >> 4, p.getZ() >> 4))), name);
             for (ChunkPos s : slices) if (held.contains(List.of(s.x, s.z))) host.postProcess(piece, b, s);
-            CompoundTag tag = piece.createTag(ctx);
-            StructurePiece back = BuiltInRegistries.STRUCTURE_PIECE
-                    .getValue(Identifier.parse(tag.getString("id").orElseThrow())).load(ctx, tag);
-            assertSame(kind.getValue(), back.getClass());
-            assertEquals(box, back.getBoundingBox(), name);
+            StructurePiece back = piece;
+            for (int k = 0; k < 2; k++) { // saved, loaded, and the loaded piece saved and loaded again
+                CompoundTag tag = back.createTag(ctx);
+                back = BuiltInRegistries.STRUCTURE_PIECE.getValue(Identifier.parse(tag.getString("id").orElseThrow()))
+                        .load(ctx, tag);
+                assertSame(kind.getValue(), back.getClass());
+                assertEquals(box, back.getBoundingBox(), name);
+            }
             Collections.shuffle(slices, new Random(SEED));
             for (ChunkPos s : slices) host.postProcess(back, c, s);
 
