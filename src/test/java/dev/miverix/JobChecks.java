@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import dev.miverix.example.ExampleHost;
 import dev.miverix.worldgen.CommonFeatures;
 import dev.miverix.worldgen.CommonStructures;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;

@@ -2,7 +2,6 @@
 package com.mojang.datafixers;
 
 import com.mojang.datafixers.util.Function16;
-import com.mojang.datafixers.util.Function3;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
@@ -19,17 +18,6 @@ public final class Products {
                 return fields.decode(ops, input).map(make);
             }
         };
-    }
-
-    public static final class P3<O, T1, T2, T3> {
-        private final MapCodec<Object[]> fields;
-
-        public P3(MapCodec<Object[]> fields) { this.fields = fields; }
-
-        @SuppressWarnings("unchecked")
-        public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, Function3<T1, T2, T3, O> f) {
-            return build(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2]));
-        }
     }
 
     public static final class P16<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> {

@@ -22,7 +22,8 @@ public abstract class MapCodec<A> {
         };
     }
 
+    /** The getter serves encoding, which this stand-in does not do. */
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
+        return new RecordCodecBuilder<>(this);
     }
 }

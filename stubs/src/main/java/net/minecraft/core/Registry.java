@@ -27,7 +27,6 @@ public class Registry<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public T getValue(Identifier id) { return byId.get(id); }
     public Identifier getKey(T value) { return ids.get(value); }
     public Set<Identifier> keySet() { return byId.keySet(); }

@@ -1,12 +1,5 @@
-// Stand-in for the game's TagKey: a tag's id within a registry.
+// Stand-in for the game's TagKey: a tag, told apart from the others by identity.
 package net.minecraft.tags;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-
-public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
-        return new TagKey<>(registry, location);
-    }
+public final class TagKey<T> {
 }

@@ -38,9 +38,6 @@ public final class DeferredRegister<T> {
     @SuppressWarnings("unchecked")
     private void addEntries() {
         Registry<T> registry = (Registry<T>) BuiltInRegistries.REGISTRY.getValue(registryKey.location());
-        entries.forEach((object, supplier) -> {
-            T value = Registry.register(registry, object.getId(), supplier.get());
-            ((RegistryObject<T>) object).value = value;
-        });
+        entries.forEach((object, supplier) -> Registry.register(registry, object.getId(), supplier.get()));
     }
 }

@@ -11,7 +11,6 @@ public class ServerPlayer extends Player {
         setUUID(uuid);
     }
 
-    @Override
     public ServerLevel level() {
         return (ServerLevel) level;
     }

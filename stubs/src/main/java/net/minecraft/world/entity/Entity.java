@@ -4,9 +4,7 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public class Entity {
@@ -24,7 +22,6 @@ public class Entity {
     }
 
     public EntityType<?> getType() { return type; }
-    public Level level() { return level; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public double getX() { return x; }
@@ -33,10 +30,6 @@ public class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockZ() { return (int) Math.floor(z); }
-
-    public Component getName() {
-        return Component.literal(String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(type)));
-    }
 
     /** The data Forge and NeoForge keep for mods on every entity. */
     public CompoundTag getPersistentData() { return persistentData; }

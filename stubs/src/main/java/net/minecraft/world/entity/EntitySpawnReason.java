@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, MOB_SUMMONED
+    NATURAL, CHUNK_GENERATION, MOB_SUMMONED
 }

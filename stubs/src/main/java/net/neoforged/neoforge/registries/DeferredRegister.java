@@ -38,9 +38,6 @@ public class DeferredRegister<T> {
     @SuppressWarnings("unchecked")
     private void addEntries() {
         Registry<T> registry = (Registry<T>) BuiltInRegistries.REGISTRY.getValue(registryKey.location());
-        entries.forEach((holder, supplier) -> {
-            T value = Registry.register(registry, holder.getId(), supplier.get());
-            ((DeferredHolder<T, T>) holder).value = value;
-        });
+        entries.forEach((holder, supplier) -> Registry.register(registry, holder.getId(), supplier.get()));
     }
 }

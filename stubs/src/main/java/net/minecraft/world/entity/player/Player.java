@@ -14,7 +14,6 @@ public class Player extends Entity {
         this.name = name;
     }
 
-    @Override
     public Component getName() {
         return Component.literal(name);
     }

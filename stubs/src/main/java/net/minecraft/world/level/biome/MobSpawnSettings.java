@@ -1,14 +1,5 @@
-// Stand-in for the game's MobSpawnSettings: a biome's creature spawn probability.
+// Stand-in for the game's MobSpawnSettings: the class whose creature probability the mod's mixin raises.
 package net.minecraft.world.level.biome;
 
 public class MobSpawnSettings {
-    private final float creatureGenerationProbability;
-
-    public MobSpawnSettings(float creatureGenerationProbability) {
-        this.creatureGenerationProbability = creatureGenerationProbability;
-    }
-
-    public float getCreatureProbability() {
-        return creatureGenerationProbability;
-    }
 }

@@ -7,8 +7,4 @@ public record FluidState(Fluid getType, boolean isSource) {
     public boolean is(TagKey<Fluid> tag) {
         return getType.is(tag);
     }
-
-    public boolean isEmpty() {
-        return getType == Fluids.EMPTY;
-    }
 }

@@ -6,9 +6,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public interface LevelData {
-    record RespawnData(ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
+    /** The stand-in keeps only the respawn position. */
+    record RespawnData(BlockPos pos) {
         public static RespawnData of(ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
-            return new RespawnData(dimension, pos, yaw, pitch);
+            return new RespawnData(pos);
         }
     }
 }

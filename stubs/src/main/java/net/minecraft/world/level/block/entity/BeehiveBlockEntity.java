@@ -23,9 +23,10 @@ public class BeehiveBlockEntity extends BlockEntity {
         return occupants.size();
     }
 
-    public record Occupant(int ticksInHive) {
+    /** A stored bee; the stand-in keeps no time in the hive. */
+    public static final class Occupant {
         public static Occupant create(int ticksInHive) {
-            return new Occupant(ticksInHive);
+            return new Occupant();
         }
     }
 }

@@ -29,5 +29,5 @@ public class RandomizableContainerBlockEntity extends BlockEntity implements Con
     @Override public int getContainerSize() { return items.length; }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-    @Override public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); }
+    public void clearContent() { Arrays.fill(items, ItemStack.EMPTY); }
 }

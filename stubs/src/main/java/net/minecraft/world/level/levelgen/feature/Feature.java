@@ -10,15 +10,12 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final Codec<FC> configurationCodec;
-
     public Feature(Codec<FC> configurationCodec) {
-        this.configurationCodec = configurationCodec;
     }
 
     public abstract boolean place(FeaturePlaceContext<FC> context);
 
     public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return place(new FeaturePlaceContext<>(level, generator, random, origin, config));
+        return place(new FeaturePlaceContext<>(level, random, origin, config));
     }
 }

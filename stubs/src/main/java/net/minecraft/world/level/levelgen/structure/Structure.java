@@ -3,8 +3,8 @@ package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -24,36 +24,39 @@ public abstract class Structure {
         return DataResult.error(() -> "Unknown generation step: " + name);
     }, d -> d.name().toLowerCase());
 
-    private final StructureSettings settings;
-
     protected Structure(StructureSettings settings) {
-        this.settings = settings;
     }
 
-    /** Reads the settings every structure shares: biomes, step and terrain adaptation. */
+    /** Checks the settings every structure shares: biomes, step and terrain adaptation. */
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return RecordCodecBuilder.mapCodec(i -> i.group(
-                Codec.STRING.fieldOf("biomes").forGetter((S s) -> s.settings().biomes()),
-                STEP.fieldOf("step").forGetter((S s) -> s.settings().step()),
-                Codec.STRING.optionalFieldOf("terrain_adaptation", "none").forGetter((S s) -> s.settings().terrainAdaptation())
-        ).apply(i, (biomes, step, adaptation) -> factory.apply(new StructureSettings(biomes, step, adaptation))));
-    }
-
-    public StructureSettings settings() {
-        return settings;
+        return new MapCodec<S>() {
+            @Override
+            public <T> DataResult<S> decode(DynamicOps<T> ops, T input) {
+                return Codec.STRING.fieldOf("biomes").decode(ops, input)
+                        .flatMap(biomes -> STEP.fieldOf("step").decode(ops, input))
+                        .flatMap(step -> Codec.STRING.optionalFieldOf("terrain_adaptation", "none").decode(ops, input))
+                        .map(adaptation -> factory.apply(new StructureSettings()));
+            }
+        };
     }
 
     public abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
     public abstract StructureType<?> type();
 
-    public record StructureSettings(String biomes, GenerationStep.Decoration step, String terrainAdaptation) {
+    public static final class StructureSettings {
     }
 
     public record GenerationContext(ChunkPos chunkPos, WorldgenRandom random) {
     }
 
-    public record GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) {
+    public static final class GenerationStub {
+        private final Consumer<StructurePiecesBuilder> generator;
+
+        public GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) {
+            this.generator = generator;
+        }
+
         public StructurePiecesBuilder getPiecesBuilder() {
             StructurePiecesBuilder builder = new StructurePiecesBuilder();
             generator.accept(builder);

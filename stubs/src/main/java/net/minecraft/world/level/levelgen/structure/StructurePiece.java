@@ -48,5 +48,4 @@ public abstract class StructurePiece {
                                      RandomSource random, BoundingBox chunkBB, ChunkPos chunkPos, BlockPos referencePos);
 
     public BoundingBox getBoundingBox() { return boundingBox; }
-    public StructurePieceType getType() { return type; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the game's IntegerProperty: the whole numbers from min to max.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.List;
 import java.util.stream.IntStream;
 
 public final class IntegerProperty extends Property<Integer> {
