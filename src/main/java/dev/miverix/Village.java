@@ -357,6 +357,13 @@ public final class Village {
     for (Edge e : edges) {
       if (segDistSq(e.a().c.getX(), e.a().c.getZ(), e.b().c.getX(), e.b().c.getZ(),
           cand.getX(), cand.getZ()) < clrCand * clrCand) return false;
+      // Bridges run along x or z, so the new one crosses an older one where their extents overlap
+      // on both axes; bridges from the parent meet it only at its centre.
+      if (e.a() != from && e.b() != from
+          && Math.min(a.getX(), cand.getX()) <= Math.max(e.a().c.getX(), e.b().c.getX())
+          && Math.max(a.getX(), cand.getX()) >= Math.min(e.a().c.getX(), e.b().c.getX())
+          && Math.min(a.getZ(), cand.getZ()) <= Math.max(e.a().c.getZ(), e.b().c.getZ())
+          && Math.max(a.getZ(), cand.getZ()) >= Math.min(e.a().c.getZ(), e.b().c.getZ())) return false;
     }
     return true;
   }

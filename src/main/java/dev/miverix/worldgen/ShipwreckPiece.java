@@ -23,6 +23,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
+import net.minecraft.world.level.levelgen.structure.templatesystem.BlockIgnoreProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
@@ -194,6 +195,7 @@ public class ShipwreckPiece extends StructurePiece {
                 .setRotation(rot)
                 .setRotationPivot(new BlockPos(pivotX, 0, pivotZ))
                 .setIgnoreEntities(true) // keine Entities aus dem Template
+                .addProcessor(BlockIgnoreProcessor.AIR) // template air would leave dry pockets in the water
                 .setBoundingBox(clip);
         // Template-Boden fünf Blöcke unter dem Zentrum
         BlockPos placePos = new BlockPos(

@@ -194,8 +194,8 @@ class StructuresTest {
     @Test
     void shipwreckMarkersGiveTheirChestLootAndBecomeWaterOrAir() {
         ServerLevel l = new MinecraftServer(dir.resolve("m"), SEED).overworld();
-        // Template 3x17x3: everything in its middle column, which lands on the centre column
-        // whatever the rotation; floor (y 0) at centre - 5.
+        // Template 3x17x3, air included: everything in its middle column, which lands on the
+        // centre column whatever the rotation; floor (y 0) at centre - 5.
         BlockPos src = new BlockPos(500, 100, 500), col = src.offset(1, 0, 1), c = new BlockPos(0, 80, 0);
         String[] meta = {"supply_chest", "map_chest", "treasure_chest", "unknown"};
         for (int k = 0; k < 4; k++) {
@@ -207,7 +207,7 @@ class StructuresTest {
         for (String v : List.of("shipwreck/rightsideup_full", "shipwreck/rightsideup_full_degraded",
                 "shipwreck/with_mast", "shipwreck/with_mast_degraded")) {
             l.getStructureManager().getOrCreate(Identifier.fromNamespaceAndPath("minecraft", v))
-                    .fillFromWorld(l, src, new Vec3i(3, 17, 3), false, Blocks.AIR);
+                    .fillFromWorld(l, src, new Vec3i(3, 17, 3), false, null);
         }
         BoundingBox box = ExampleHost.around(c, 20);
         ShipwreckPiece.build(l, c, box, RandomSource.create(1));
@@ -219,6 +219,8 @@ class StructuresTest {
             assertSame(Blocks.WATER, at(l, chest.above()), meta[k]);
         }
         assertSame(Blocks.WATER, at(l, c.above(10)));
+        // the template's own air leaves the water around the column
+        assertSame(Blocks.WATER, at(l, c.offset(1, 0, 0)));
         assertSame(Blocks.AIR, at(l, c.above(11)));
         assertFalse(ExampleHost.blocks(l, box).containsKey("structure_block"));
         assertEquals(4, ExampleHost.blocks(l, box).get("chest"));

@@ -48,7 +48,7 @@ public class StructureTemplate {
         }
     }
 
-    /** Sets the blocks turned about the settings' pivot, clipped to their box; false for an empty template. */
+    /** Sets the blocks turned about the settings' pivot, clipped to their box, less those a processor ignores; false for an empty template. */
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos offset, BlockPos pos, StructurePlaceSettings settings,
                                 RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
@@ -57,6 +57,7 @@ public class StructureTemplate {
             BlockPos p = rotate(info.pos(), settings.getRotation(), settings.getRotationPivot())
                     .offset(offset.getX(), offset.getY(), offset.getZ());
             if (clip != null && !clip.isInside(p)) continue;
+            if (settings.getProcessors().stream().anyMatch(proc -> proc.ignores(info.state()))) continue;
             if (level.setBlock(p, info.state().rotate(settings.getRotation()), flags) && info.nbt() != null) {
                 BlockEntity be = level.getBlockEntity(p);
                 if (be != null) be.loadWithComponents(info.nbt());
