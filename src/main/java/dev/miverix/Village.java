@@ -418,9 +418,8 @@ public final class Village {
       case NORTH -> Rotation.COUNTERCLOCKWISE_90;
       default -> Rotation.NONE;
     };
-    final Rotation rot = rotation;
     StructurePlaceSettings s = new StructurePlaceSettings()
-        .setRotation(rot).setRotationPivot(new BlockPos(HOUSE_PIVOT, 0, HOUSE_PIVOT));
+        .setRotation(rotation).setRotationPivot(new BlockPos(HOUSE_PIVOT, 0, HOUSE_PIVOT));
     // Puts the template pivot (7, 7) on the node centre and template y 4 on the deck; deck 60
     // gives origin y 56.
     BlockPos origin = new BlockPos(n.c.getX() - HOUSE_PIVOT, deck - HOUSE_FLOOR_LOCAL, n.c.getZ() - HOUSE_PIVOT);

@@ -97,7 +97,7 @@ public final class VillageManager {
                     double dx = p.getX() - (centerX + 0.5);
                     double dz = p.getZ() - (centerZ + 0.5);
                     // Only horizontal distance counts; the limit is 200 blocks.
-                    if (dx * dx + dz * dz > (double) TRIGGER * TRIGGER) continue; // noch zu weit weg
+                    if (dx * dx + dz * dz > TRIGGER * TRIGGER) continue; // noch zu weit weg
 
                     Village.build(level, new BlockPos(centerX, centerY, centerZ), rng);
                     built.add(key);

@@ -6,7 +6,6 @@ import dev.miverix.StartPlanetoid;
 import dev.miverix.VillageManager;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
@@ -32,14 +31,13 @@ public class MiverixForge {
         // Runs once the server has fully started; buildIfNeeded decides whether anything is built.
         ServerStartedEvent.BUS.addListener(event -> StartPlanetoid.buildIfNeeded(event.getServer()));
         PlayerEvent.PlayerLoggedInEvent.BUS.addListener(event -> {
-            Player entity = event.getEntity();
             // Only server players are passed on; any other player object is skipped.
-            if ((Object) entity instanceof ServerPlayer sp) StartPlanetoid.onPlayerJoin(sp);
+            if (event.getEntity() instanceof ServerPlayer sp) StartPlanetoid.onPlayerJoin(sp);
         });
         PlayerEvent.PlayerChangedDimensionEvent.BUS.addListener(event -> {
             // Only arrivals in the Nether trigger this, not departures or other dimensions.
             if (Level.NETHER.equals(event.getTo())
-                    && (Object) event.getEntity() instanceof ServerPlayer sp) {
+                    && event.getEntity() instanceof ServerPlayer sp) {
                 NetherStart.onEnterNether(sp);
             }
         });
