@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelData;
@@ -52,7 +53,7 @@ public final class StartPlanetoid {
                     if (dx * dx + dy * dy + dz * dz <= r2) {
                         mp.set(CENTER_X + dx, CENTER_Y + dy, CENTER_Z + dz);
                         // Flag 2 sends the change to clients without neighbour updates.
-                        level.setBlock(mp, dirt, 2);
+                        level.setBlock(mp, dirt, Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -64,7 +65,7 @@ public final class StartPlanetoid {
                 int maxY = surfaceY(dx, dz);
                 // Columns outside the circle of radius 6 have no sphere block and are skipped.
                 if (maxY == Integer.MIN_VALUE) continue;
-                level.setBlock(mp.set(CENTER_X + dx, maxY, CENTER_Z + dz), grass, 2);
+                level.setBlock(mp.set(CENTER_X + dx, maxY, CENTER_Z + dz), grass, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -135,7 +136,7 @@ public final class StartPlanetoid {
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
 
         // Stamm, 4 hoch
-        for (int i = 0; i < 4; i++) level.setBlock(mp.set(x, baseY + i, z), log, 2);
+        for (int i = 0; i < 4; i++) level.setBlock(mp.set(x, baseY + i, z), log, Block.UPDATE_CLIENTS);
 
         // Krone ab zwei Blöcken über der Basis bis oben
         for (int ly = 2; ly <= 3; ly++) {
@@ -144,17 +145,17 @@ public final class StartPlanetoid {
                 for (int lz = -2; lz <= 2; lz++) {
                     if (Math.abs(lx) == 2 && Math.abs(lz) == 2) continue; // Ecken weglassen
                     if (lx == 0 && lz == 0) continue; // im Stamm
-                    level.setBlock(mp.set(x + lx, baseY + ly, z + lz), leaves, 2);
+                    level.setBlock(mp.set(x + lx, baseY + ly, z + lz), leaves, Block.UPDATE_CLIENTS);
                 }
             }
         }
         for (int lx = -1; lx <= 1; lx++) {
             for (int lz = -1; lz <= 1; lz++) {
                 // The trunk ends at baseY+3, so this 3x3 layer is all leaves.
-                level.setBlock(mp.set(x + lx, baseY + 4, z + lz), leaves, 2);
+                level.setBlock(mp.set(x + lx, baseY + 4, z + lz), leaves, Block.UPDATE_CLIENTS);
             }
         }
-        level.setBlock(mp.set(x, baseY + 5, z), leaves, 2);
+        level.setBlock(mp.set(x, baseY + 5, z), leaves, Block.UPDATE_CLIENTS);
     }
 
     /** Einfacher Bambus: 3 Blöcke hoch. */
@@ -162,7 +163,7 @@ public final class StartPlanetoid {
         BlockState bamboo = Blocks.BAMBOO.defaultBlockState();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
         for (int i = 0; i < 3; i++) {
-            level.setBlock(mp.set(x, baseY + i, z), bamboo, 2);
+            level.setBlock(mp.set(x, baseY + i, z), bamboo, Block.UPDATE_CLIENTS);
         }
     }
 

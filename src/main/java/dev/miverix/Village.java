@@ -423,7 +423,7 @@ public final class Village {
     // Puts the template pivot (7, 7) on the node centre and template y 4 on the deck; deck 60
     // gives origin y 56.
     BlockPos origin = new BlockPos(n.c.getX() - HOUSE_PIVOT, deck - HOUSE_FLOOR_LOCAL, n.c.getZ() - HOUSE_PIVOT);
-    opt.get().placeInWorld(level, origin, origin, s, level.getRandom(), 2);
+    opt.get().placeInWorld(level, origin, origin, s, level.getRandom(), Block.UPDATE_CLIENTS);
 
     // Vorplatz mit Geländer vor der Tür.
     Direction perpDoor = n.door.getClockWise();
@@ -536,9 +536,9 @@ public final class Village {
     Optional<StructureTemplate> opt = level.getStructureManager().get(WELL_ID);
     if (opt.isPresent()) {
       // Pivot (2,2) der Vorlage -> Zentrum des 5x5 Brunnenplatzes.
-      BlockPos origin = new BlockPos(center.getX() - 2, d, center.getZ() - 2);
+      BlockPos origin = new BlockPos(center.getX() - PLAT, d, center.getZ() - PLAT);
       opt.get().placeInWorld(level, origin, origin, new StructurePlaceSettings(),
-          level.getRandom(), 2);
+          level.getRandom(), Block.UPDATE_CLIENTS);
     } else {
       MiverixCommon.LOGGER.warn("Brunnen-Struktur {} nicht gefunden.", WELL_ID);
     }
@@ -553,7 +553,8 @@ public final class Village {
     Optional<StructureTemplate> opt = level.getStructureManager().get(BEET_ID);
     if (opt.isPresent()) {
       BlockPos origin = new BlockPos(center.getX() - 5, d - 4, center.getZ() - 5);
-      opt.get().placeInWorld(level, origin, origin, new StructurePlaceSettings(), level.getRandom(), 2);
+      opt.get().placeInWorld(level, origin, origin, new StructurePlaceSettings(),
+          level.getRandom(), Block.UPDATE_CLIENTS);
     } else {
       MiverixCommon.LOGGER.warn("Beet-Struktur {} nicht gefunden.", BEET_ID);
     }
@@ -589,7 +590,7 @@ public final class Village {
 
   private static void setIfAir(ServerLevel level, int x, int y, int z, BlockState state) {
     BlockPos p = new BlockPos(x, y, z);
-    if (level.getBlockState(p).isAir()) level.setBlock(p, state, 3);
+    if (level.getBlockState(p).isAir()) level.setBlock(p, state, Block.UPDATE_ALL);
   }
 
   /** Laternenpfosten: zwei Zaunpfosten mit Laterne darauf. */
@@ -734,10 +735,10 @@ public final class Village {
   }
 
   private static void set(ServerLevel level, BlockPos pos, BlockState state) {
-    level.setBlock(pos, state, 3);
+    level.setBlock(pos, state, Block.UPDATE_ALL);
   }
 
   private static void setState(ServerLevel level, BlockPos pos, BlockState state) {
-    level.setBlock(pos, state, 3);
+    level.setBlock(pos, state, Block.UPDATE_ALL);
   }
 }

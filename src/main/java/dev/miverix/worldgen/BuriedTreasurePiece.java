@@ -7,6 +7,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,7 +37,7 @@ public class BuriedTreasurePiece extends StructurePiece {
     /**
      * Flag 2 sends the change to clients without triggering neighbour updates.
      */
-    private static final int FLAG = 2;
+    private static final int FLAG = Block.UPDATE_CLIENTS;
 
     public BuriedTreasurePiece(BlockPos center) {
         super(CommonStructures.BURIED_TREASURE_PIECE, 0, boxAround(center));

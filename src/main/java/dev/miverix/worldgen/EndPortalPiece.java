@@ -7,6 +7,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,7 +33,7 @@ public class EndPortalPiece extends StructurePiece {
      * Air for d2 <= 36 and bricks for 36 < d2 <= 81, giving a wall about three blocks thick.
      */
     private static final int HOLLOW_RADIUS = 6;
-    private static final int FLAG = 2;
+    private static final int FLAG = Block.UPDATE_CLIENTS;
 
     public EndPortalPiece(BlockPos center) {
         super(CommonStructures.END_PORTAL_PIECE, 0, boxAround(center));

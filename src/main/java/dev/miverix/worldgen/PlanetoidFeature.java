@@ -54,7 +54,7 @@ public class PlanetoidFeature extends Feature<PlanetoidConfig> {
     /**
      * Placement-Flag 2: Clients benachrichtigen, keine Nachbar-Updates.
      */
-    private static final int FLAG = 2;
+    private static final int FLAG = Block.UPDATE_CLIENTS;
 
     private static final Identifier RUIN_ID = Identifier.fromNamespaceAndPath("miverix", "ruin");
     private static final Identifier SKULL_ID = Identifier.fromNamespaceAndPath("miverix", "skull");

@@ -14,6 +14,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -50,10 +51,9 @@ public class ShipwreckPiece extends StructurePiece {
     private static final int KEEL_Y = -5;
     private static final int WATER_TOP = 10;
     /**
-     * Same value as Block.UPDATE_CLIENTS in MineshaftPiece: notifies clients, with no neighbour
-     * updates.
+     * As in MineshaftPiece: notifies clients, with no neighbour updates.
      */
-    private static final int FLAG = 2;
+    private static final int FLAG = Block.UPDATE_CLIENTS;
     /**
      * Template paths in the minecraft namespace. A missing template only logs a warning.
      */
@@ -200,7 +200,7 @@ public class ShipwreckPiece extends StructurePiece {
         // Template-Boden fünf Blöcke unter dem Zentrum
         BlockPos placePos = new BlockPos(
                 center.getX() - pivotX,
-                center.getY() - 5,
+                center.getY() + KEEL_Y,
                 center.getZ() - pivotZ);
         // placePos puts the pivot column on the center's x and z.
         tmpl.placeInWorld(level, placePos, placePos, settings, random, FLAG);

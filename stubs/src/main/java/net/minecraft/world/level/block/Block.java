@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block {
     public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
 
     private final BiFunction<BlockPos, BlockState, BlockEntity> blockEntity;
     private final BlockState defaultState;
