@@ -2,7 +2,7 @@ package dev.miverix.fabric;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.miverix.JobChecks;
+import dev.miverix.StartChecks;
 import dev.miverix.example.ExampleHost;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 class FabricStartTest {
     @Test
     void fabricStartRunsEveryJob(@TempDir Path world) throws Exception {
-        JobChecks.run(new ExampleHost("fabric", world, 42), world);
+        StartChecks.run(new ExampleHost("fabric", world, 42), world);
 
         BiomeSelectionContext ow = Level.OVERWORLD::equals, nether = Level.NETHER::equals;
         List<String> overworldList = new ArrayList<>(), netherList = new ArrayList<>();
@@ -30,7 +30,7 @@ class FabricStartTest {
         assertEquals(ExampleHost.featureOrder("overworld"), overworldList);
         assertEquals(ExampleHost.featureOrder("nether"), netherList);
 
-        assertEquals(JobChecks.SPAWNS, BiomeModifications.spawns().stream().map(s -> {
+        assertEquals(StartChecks.SPAWNS, BiomeModifications.spawns().stream().map(s -> {
             assertTrue(s.selector().test(ow) && !s.selector().test(nether), s.type().toString());
             assertEquals(s.type().getCategory(), s.category(), s.type().toString());
             return s.type() + " " + s.weight() + " " + s.minGroupSize() + " " + s.maxGroupSize();

@@ -1,6 +1,6 @@
 package dev.miverix.forge;
 
-import dev.miverix.JobChecks;
+import dev.miverix.StartChecks;
 import java.nio.file.Path;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ForgeStartTest {
     @Test
     void forgeStartRunsEveryJob(@TempDir Path world) throws Exception {
-        JobChecks.forgeLike("forge", world,
+        StartChecks.forgeLike("forge", world,
                 p -> PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
     }
 }

@@ -1,6 +1,6 @@
 package dev.miverix.mixin;
 
-import static dev.miverix.JobChecks.*;
+import static dev.miverix.StartChecks.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonElement;

@@ -1,6 +1,6 @@
 package dev.miverix.neoforge;
 
-import dev.miverix.JobChecks;
+import dev.miverix.StartChecks;
 import java.nio.file.Path;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 class NeoForgeStartTest {
     @Test
     void neoForgeStartRunsEveryJob(@TempDir Path world) throws Exception {
-        JobChecks.forgeLike("neoforge", world,
+        StartChecks.forgeLike("neoforge", world,
                 p -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p)));
     }
 }

@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 /** Checks shared by the three start tests and the spawn rule tests. */
-public final class JobChecks {
+public final class StartChecks {
     /** The nine spawns of FabricBiomeModifiers: type weight min max. */
     public static final List<String> SPAWNS = Stream.of("squid 12 1 4", "glow_squid 4 1 2", "cod 10 3 6",
             "salmon 6 1 5", "pufferfish 3 1 3", "tropical_fish 5 2 6", "dolphin 2 1 2", "turtle 3 2 5",
@@ -58,7 +58,7 @@ public final class JobChecks {
         return Identifier.fromNamespaceAndPath("miverix", path);
     }
 
-    /** Loads the mod and runs jobs 1-8 and 13 through the host: registries, start, join, pad, village, animals. */
+    /** Loads the mod and runs it through the host: registries, start, join, pad, village, animals. */
     public static void run(ExampleHost host, Path world) throws Exception {
         host.loadMod();
         assertSame(CommonFeatures.PLANETOID, BuiltInRegistries.FEATURE.getValue(id("planetoid")));
@@ -110,7 +110,7 @@ public final class JobChecks {
         return SpawnPlacements.checkSpawnRules(t, l, EntitySpawnReason.NATURAL, p, l.getRandom());
     }
 
-    /** The Forge and NeoForge job: run, legacy flag, spawn rules OR-ed, shipped biome modifiers. */
+    /** The Forge and NeoForge start: run, legacy flag, spawn rules OR-ed, shipped biome modifiers. */
     public static void forgeLike(String loader, Path world, Consumer<ServerPlayer> login) throws Exception {
         ExampleHost host = new ExampleHost(loader, world, 42);
         BlockPos marker = new BlockPos(0, 250, 0);
@@ -160,5 +160,5 @@ public final class JobChecks {
                 .reduce((a, b) -> a + " " + b).orElseThrow()).toList());
     }
 
-    private JobChecks() {}
+    private StartChecks() {}
 }
